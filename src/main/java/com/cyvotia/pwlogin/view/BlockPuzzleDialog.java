@@ -172,8 +172,11 @@ public class BlockPuzzleDialog extends Dialog {
         // Reads the country list that CountryCodeListActivity caches under
         // authncenter_country_code. With several entries it takes the first item of the list after
         // ViewUtils.setListIndex orders it by the preferred area code; with exactly one it takes
-        // that entry; with none, countryCode keeps its previous value.
+        // that entry; with none, or nothing cached yet, countryCode keeps its previous value.
         CountryCodeInfoRsp countryCodeInfo = JSON.parseObject((String) SPUtils.get(mContext, "authncenter_country_code", ""), CountryCodeInfoRsp.class);
+        if (countryCodeInfo == null) {
+            return;
+        }
         if (countryCodeInfo.getPhoneAreaCodeDefinitions().size() > 1) {
             countryCode = ViewUtils.setListIndex(countryCodeInfo.getPreferredAreaCode(), countryCodeInfo.getPhoneAreaCodeDefinitions()).get(0);
         }

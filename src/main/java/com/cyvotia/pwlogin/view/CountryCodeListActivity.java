@@ -66,9 +66,12 @@ public class CountryCodeListActivity extends Activity {
     }
 
     private void loadCachedCountryCodes() {
-        // The cached list is shown at once so the screen has content while fetchCountryCodes runs.
+        // The cached list is shown at once so the screen has content while fetchCountryCodes runs;
+        // with nothing cached yet the download alone fills it.
         CountryCodeInfoRsp countryCodeRsp = JSON.parseObject((String) SPUtils.get(this, "authncenter_country_code", ""), CountryCodeInfoRsp.class);
-        adapter.setCountryCodes(countryCodeRsp.getPhoneAreaCodeDefinitions());
+        if (countryCodeRsp != null) {
+            adapter.setCountryCodes(countryCodeRsp.getPhoneAreaCodeDefinitions());
+        }
         fetchCountryCodes();
     }
 

@@ -44,7 +44,7 @@ public class DiyStyleTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    private DiyStyleTextView setColorRegex(String colorRegex, @ColorInt int color) {
+    public DiyStyleTextView setColorRegex(String colorRegex, @ColorInt int color) {
         this.colorRegex = colorRegex;
         this.color = color;
         return this;
