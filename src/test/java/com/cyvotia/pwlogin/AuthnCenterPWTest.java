@@ -21,12 +21,6 @@ public class AuthnCenterPWTest extends StandIn {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Answer login(String user, String password) throws InterruptedException {
-        Answer answer = new Answer();
-        AuthnCenterPW.Builder().userLoginRequest(context, user, password, answer);
-        return answer.await();
-    }
-
     private Answer loginMobile(String mobile, String password) throws InterruptedException {
         Answer answer = new Answer();
         AuthnCenterPW.Builder().userLoginMobilePwd(context, mobile, password, answer);

@@ -19,12 +19,6 @@ public class PWLoginClientTest extends StandIn {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Answer login(String user, String password) throws InterruptedException {
-        Answer answer = new Answer();
-        AuthnCenterPW.Builder().userLoginRequest(context, user, password, answer);
-        return answer.await();
-    }
-
     @Test
     public void statusesReachTheirOwnCodes() throws Exception {
         Answer expired = login("bob", "bob123");

@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 
 import com.authncenter.common.api.CyvoTia;
 import com.authncenter.common.bean.rsp.LoginRsp;
+import com.cyvotia.pwlogin.api.AuthnCenterPW;
 import com.cyvotia.pwlogin.listener.OnResultsListener;
 import com.cyvotia.pwlogin.listener.PWLoginListener;
 import com.cyvotia.pwlogin.view.BlockPuzzleDialog;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +88,13 @@ public abstract class StandIn {
             StandIn.await(() -> code != null || result != null);
             return this;
         }
+    }
+
+    /** A user-name login through the module, answered. */
+    protected static Answer login(String user, String password) throws InterruptedException {
+        Answer answer = new Answer();
+        AuthnCenterPW.Builder().userLoginRequest(RuntimeEnvironment.getApplication(), user, password, answer);
+        return answer.await();
     }
 
     protected static SeekBar slider(BlockPuzzleDialog dialog) {
