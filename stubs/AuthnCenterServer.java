@@ -2,7 +2,8 @@
  * A plain stand-in of the authentication server, not the real one: it lets the SDK run in tests and in the
  * example. JDK only, so that `java stubs/AuthnCenterServer.java PORT` starts it; the tests start it in-process.
  * Users come from stubs/users.csv; sessions, captchas and SMS verify codes live in memory. Every answer is JSON
- * with code and message, HTTP 200; code "0" is SDKCodeType.SDK_SUCCESS. The SMS is a line on standard output.
+ * with code and message, HTTP 200; code "0" is SDKCodeType.SDK_SUCCESS, and a plain success has the status
+ * "Success". The SMS is a line on standard output.
  */
 package stubs;
 
@@ -113,7 +114,7 @@ public class AuthnCenterServer {
                 if (find(2, mobile) != null) {
                     return error("20003", "手机号已注册");
                 }
-                String[] user = {mobile, body.get("password"), mobile, "", "SUCCESS"};
+                String[] user = {mobile, body.get("password"), mobile, "", "Success"};
                 users.add(user);
                 return login(user, user[1]);
             }
@@ -133,9 +134,9 @@ public class AuthnCenterServer {
                     return error("20001", "原密码错误");
                 }
                 session[1] = body.get("new_password");
-                return success("\"status\":\"SUCCESS\"");
+                return success("\"status\":\"Success\"");
             case "pwd/skip-update":
-                return session == null ? error("20004", "会话已失效") : success("\"status\":\"SUCCESS\"");
+                return session == null ? error("20004", "会话已失效") : success("\"status\":\"Success\"");
             case "country-code":
                 return countryCodes();
             case "captcha/get":

@@ -145,12 +145,14 @@ public class PWLoginClient {
         InPutTextUtils.checkParameter(context, listener);
         PWLoginApi mLoginApi = CyvoTia.Builder().getAPi(context, PWLoginApi.class);
         this.listener = listener;
-        // Unlike login, the "Success" status is not turned into "SUCCESS" here, so a lowercase
-        // reply falls through to the default branch.
         Observable<LoginRsp> observable = mLoginApi.getLogin("/api/v2/sdk/pwd/skip-update", sessionToken, commonParams);
 
         MyObserver<LoginRsp> mObserver = new MyObserver<LoginRsp>() {
             protected void handleSuccess(String s, String s1, LoginRsp response) {
+                // As in login, the "Success" status is turned into "SUCCESS".
+                if (s.equals(SDKCodeType.SDK_SUCCESS.getCode()) && response.getStatus().equals("Success")) {
+                    response.setStatus("SUCCESS");
+                }
                 handleLoginResult(context, response, listener);
             }
 

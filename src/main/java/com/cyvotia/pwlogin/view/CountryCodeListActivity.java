@@ -137,11 +137,11 @@ public class CountryCodeListActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // count is the number of characters just inserted. Typing refilters with the whole
                 // current text, while any deletion (count 0) shows the full list again, even if
-                // some text remains.
+                // some text remains; before the download arrives the shown list stays.
                 if(count > 0){
                     filterCountryCodes(s.toString());
                 }
-                if(count == 0){
+                if(count == 0 && countryCodes != null){
                     adapter.setCountryCodes(countryCodes);
                 }
             }

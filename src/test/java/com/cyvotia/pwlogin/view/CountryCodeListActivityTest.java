@@ -14,6 +14,9 @@ import com.authncenter.common.sp.SPUtils;
 import com.cyvotia.pwlogin.R;
 import com.cyvotia.pwlogin.StandIn;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,14 +29,21 @@ public class CountryCodeListActivityTest extends StandIn {
 
     @Test
     public void downloadSearchAndPick() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         CountryCodeListActivity activity = Robolectric.buildActivity(CountryCodeListActivity.class).setup().get();
+        RxJavaPlugins.reset();
         ListView list = activity.findViewById(R.id.listview);
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("8");
+        search.setText("");
+        assertEquals(0, list.getAdapter().getCount());
+        io.triggerActions();
         await(() -> list.getAdapter().getCount() == 5);
         assertEquals("+86", areaCode(list, 0));
         assertEquals("+852", areaCode(list, 1));
         assertTrue(SPUtils.get(activity, "authncenter_country_code", "").toString().contains("中国香港"));
 
-        EditText search = activity.findViewById(R.id.et_search);
         search.setText("86");
         assertEquals(2, list.getAdapter().getCount());
         search.setText("美国");
