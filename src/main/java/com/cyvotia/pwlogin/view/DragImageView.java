@@ -8,6 +8,7 @@ package com.cyvotia.pwlogin.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class DragImageView extends LinearLayout implements SeekBar.OnSeekBarChan
     private final SeekBar seekBar;
     private Bitmap background;
     private Bitmap piece;
+    private Bitmap frame;
     private DragListener dragListener;
     private MoveFailListener moveFailListener;
 
@@ -50,6 +52,8 @@ public class DragImageView extends LinearLayout implements SeekBar.OnSeekBarChan
     public void setImages(Bitmap background, Bitmap piece) {
         this.background = background;
         this.piece = piece;
+        frame = background.copy(Bitmap.Config.ARGB_8888, true);
+        imageView.setImageBitmap(frame);
         seekBar.setMax(Math.max(0, background.getWidth() - piece.getWidth()));
         reset();
         drawPiece(0);
@@ -81,10 +85,15 @@ public class DragImageView extends LinearLayout implements SeekBar.OnSeekBarChan
         seekBar.setEnabled(true);
     }
 
+    /**
+     * Redraws the one frame bitmap in place, so moving the slider makes no new bitmap.
+     */
     private void drawPiece(int x) {
-        Bitmap frame = background.copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(frame).drawBitmap(piece, x, 0, null);
-        imageView.setImageBitmap(frame);
+        frame.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawBitmap(background, 0, 0, null);
+        canvas.drawBitmap(piece, x, 0, null);
+        imageView.invalidate();
     }
 
     @Override
