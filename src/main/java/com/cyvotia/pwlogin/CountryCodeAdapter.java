@@ -71,9 +71,9 @@ public class CountryCodeAdapter extends BaseAdapter {
             // Inflated with no parent, so layout parameters from the item's root element are
             // ignored.
             view = mInflater.inflate(R.layout.item_country_code_layout_pw, null);
-            holder.titleView = (TextView) view.findViewById(R.id.item_account_title);
-            holder.nameView = (TextView) view.findViewById(R.id.item_account_name);
-            holder.rootLayout = (RelativeLayout) view.findViewById(R.id.rl);
+            holder.titleView = view.findViewById(R.id.item_account_title);
+            holder.nameView = view.findViewById(R.id.item_account_name);
+            holder.rootLayout = view.findViewById(R.id.rl);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
