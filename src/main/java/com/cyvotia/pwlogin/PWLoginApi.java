@@ -30,6 +30,6 @@ public interface PWLoginApi {
      */
     @GET("{url}")
     Observable<LoginRsp> getLogin(@Path(value = "url", encoded = true) String url, @Header("X-state-token") String token,
-                                  @Header("X-sdk-version") String SDK_VERSION);
+                                  @Header("X-sdk-version") String version);
 
 }

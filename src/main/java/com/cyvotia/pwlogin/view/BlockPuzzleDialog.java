@@ -194,13 +194,13 @@ public class BlockPuzzleDialog extends Dialog {
         point.setX(x);
         String pointJson = new Gson().toJson(point);
 
-        CheckCaptchaReq checkCaptchaRsp = new CheckCaptchaReq();
-        checkCaptchaRsp.setToken(mToken);
+        CheckCaptchaReq checkCaptchaReq = new CheckCaptchaReq();
+        checkCaptchaReq.setToken(mToken);
         // Sender is the phone number stored by setMobile; if none was stored, it is the
         // empty-string default.
-        checkCaptchaRsp.setSender(SPUtils.get(mContext, "authncenter_user_phone_num", "").toString());
-        checkCaptchaRsp.setPoint_json(pointJson);
-        AuthnCenterAPI.Builder().checkCaptcha(mContext, checkCaptchaRsp, new RequestListener<BaseResponse>() {
+        checkCaptchaReq.setSender(SPUtils.get(mContext, "authncenter_user_phone_num", "").toString());
+        checkCaptchaReq.setPoint_json(pointJson);
+        AuthnCenterAPI.Builder().checkCaptcha(mContext, checkCaptchaReq, new RequestListener<BaseResponse>() {
             @Override
             public void success(BaseResponse rsp) {
                 // The listener gets the captcha token at once, while the dialog closes 1.5 s later

@@ -196,19 +196,19 @@ public class CountryCodeListActivity extends Activity {
             // Only input made entirely of CJK ideographs (U+4E00 to U+9FA5) or entirely of digits
             // triggers filtering. Mixed text such as 中1, or letters, leaves the current list as it
             // is.
-            Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]+");//正则表达式
-            Pattern pattern2 = Pattern.compile("\\d+");//正则表达式
-            Matcher matcher = pattern.matcher(str);
-            Matcher matcher2 = pattern2.matcher(str);
-            if(matcher.matches()){
-                 List<CountryCode> cacheList =   searchCountryCodes(str,countryCodes,1);
-                 adapter.setCountryCodes(cacheList);
+            Pattern chinesePattern = Pattern.compile("[\u4E00-\u9FA5]+");//正则表达式
+            Pattern digitPattern = Pattern.compile("\\d+");//正则表达式
+            Matcher chineseMatcher = chinesePattern.matcher(str);
+            Matcher digitMatcher = digitPattern.matcher(str);
+            if(chineseMatcher.matches()){
+                 List<CountryCode> matchedCodes =   searchCountryCodes(str,countryCodes,1);
+                 adapter.setCountryCodes(matchedCodes);
             }
             // Both checks use matches(), so the whole string must fit: 44 searches area codes,
             // while 英 searches Chinese names.
-            if(matcher2.matches()){
-                List<CountryCode> cacheList =   searchCountryCodes(str,countryCodes,0);
-                adapter.setCountryCodes(cacheList);
+            if(digitMatcher.matches()){
+                List<CountryCode> matchedCodes =   searchCountryCodes(str,countryCodes,0);
+                adapter.setCountryCodes(matchedCodes);
             }
 
         }
