@@ -42,6 +42,9 @@ public class AuthnCenterServer {
             {"+886", "中国台湾", "^(\\+886){0,1}\\-?9\\d{8}$"},
             {"+1", "美国", "^(\\+1){0,1}\\-?\\d{10}$"},
             {"+44", "英国", "^(\\+44){0,1}\\-?7\\d{9}$"}};
+    static final Pattern MEMBER = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
+    static final Pattern ESCAPE = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)");
+    static final Pattern POINT_X = Pattern.compile("\"x\"\\s*:\\s*(-?[\\d.]+)");
 
     /** One user: user_name, password, mobile, email, status. */
     private final List<String[]> users = new ArrayList<>();
@@ -208,7 +211,7 @@ public class AuthnCenterServer {
         if (gapX == null) {
             return error("30002", "验证码已失效，请刷新");
         }
-        Matcher x = Pattern.compile("\"x\"\\s*:\\s*(-?[\\d.]+)").matcher(String.valueOf(body.get("point_json")));
+        Matcher x = POINT_X.matcher(String.valueOf(body.get("point_json")));
         if (!x.find() || Math.abs(Double.parseDouble(x.group(1)) - gapX) > TOLERANCE) {
             return error("30001", "验证失败，请重试");
         }
@@ -240,9 +243,9 @@ public class AuthnCenterServer {
     /** The string members of a flat JSON object, unescaped. */
     static Map<String, String> parse(String json) {
         Map<String, String> members = new HashMap<>();
-        Matcher member = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        Matcher member = MEMBER.matcher(json);
         while (member.find()) {
-            Matcher escape = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(member.group(2));
+            Matcher escape = ESCAPE.matcher(member.group(2));
             StringBuilder value = new StringBuilder();
             while (escape.find()) {
                 String e = escape.group(1);
